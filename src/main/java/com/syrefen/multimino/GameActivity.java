@@ -196,6 +196,8 @@ public class GameActivity extends Activity
             public void onClick(View v)
             {
                 dialog.dismiss();
+                // Moving past the last level marks the set as ended for the menu.
+                setup.setLevel(gameType, setup.getLevel(gameType)+1);
                 onBackPressed();
             }
         });

@@ -54,7 +54,8 @@ public class MenuActivity extends Activity {
         Button [] buttons = {
                 (Button) findViewById(R.id.button1),
                 (Button) findViewById(R.id.button2),
-                (Button) findViewById(R.id.button3)
+                (Button) findViewById(R.id.button3),
+                (Button) findViewById(R.id.button4)
         };
 
         // Click sounds are applied only here, so a change made with effectsClick reaches these

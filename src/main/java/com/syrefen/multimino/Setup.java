@@ -168,7 +168,7 @@ class Setup {
     }
 
     boolean getEnded(int gameType) {
-        // Returns true once the stored level is at least Levels.getCount(gameType) - 1.
-        return (getLevel(gameType) >= Levels.getCount(gameType) - 1);
+        // Returns true once the stored level is past the last one, Levels.getCount(gameType) - 1.
+        return (getLevel(gameType) >= Levels.getCount(gameType));
     }
 }

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -49,6 +51,12 @@ public class GameActivityTest {
         controller = Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         activity = controller.get();
         game = surface().getGame();
+    }
+
+    /** Leaves the screen, which stops its timer: timers run one at a time, also across tests. */
+    @After
+    public void leave() {
+        controller.pause();
     }
 
     private GameSurface surface() {
@@ -142,23 +150,28 @@ public class GameActivityTest {
         touch(MotionEvent.ACTION_UP, cell.left, cell.top, 50);
     }
 
+    /** Runs what the app's threads post to the main thread until the condition holds. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Covers the board, then lets the game loop that starts with the surface find the level's end. */
     private Dialog finishLevel() throws InterruptedException {
         assertTrue(solve(game, new ArrayList<>(game.getPieces())));
         Dialog before = ShadowDialog.getLatestDialog();
         surface().surfaceCreated(surface().getHolder());
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() == before) {
-            assertTrue("no dialog", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         surface().surfaceDestroyed(surface().getHolder());
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void firstHardLevelOpensWithPiecesBelowTheBoard() {
+    public void firstHardLevelOpensWithPiecesBelowTheBoard() throws Exception {
         Setup setup = saved();
         setup.setTime(0, 65);
         setup.update();
@@ -166,6 +179,8 @@ public class GameActivityTest {
 
         assertEquals("1/54", text(R.id.levelText));
         assertEquals("1:05", text(R.id.timerText));
+        idleUntil(() -> !text(R.id.timerText).equals("1:05"));
+        assertTrue(text(R.id.timerText).startsWith("1:0"));
         assertEquals(Levels.getMaxColor(0, 0), game.getPieces().size());
         int boardCells = 0;
         int boardBottom = 0;

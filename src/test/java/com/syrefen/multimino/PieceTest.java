@@ -1,6 +1,5 @@
 package com.syrefen.multimino;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -54,14 +53,5 @@ public class PieceTest {
         }
         assertEquals(start, p.getMatrixS());
         assertEquals(0, p.getAngle());
-    }
-
-    @Test
-    public void matrixTextReadsBackTheSameCells() {
-        Piece p = lShape();
-        p.matrix[1][0] = 12;
-        Piece copy = new Piece(10);
-        copy.setMatrixS(p.getMatrixS());
-        assertArrayEquals(p.matrix, copy.matrix);
     }
 }

@@ -753,7 +753,7 @@ class Game {
         try {
             renderer.draw(canvas);
         } catch (Exception ex) {
-            Log.e("ALR", ex.getMessage());
+            Log.e("ALR", "Drawing failed", ex);
         }
     }
 

@@ -269,8 +269,9 @@ public class GameActivity extends Activity
         buttonMenu.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v)
             {
-                // The dialog is still set, so the following onPause resets the game and zeroes the
-                // stored time.
+                // The dialog field stays set after dismiss, so the following onPause resets the game
+                // and zeroes the stored time.
+                dialog.dismiss();
                 setup.setLevel(gameType, setup.getLevel(gameType)+1);
                 onBackPressed();
             }

@@ -93,7 +93,7 @@ class GameRenderer
         }
         catch( Exception e )
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Drawing failed", e);
         }
     }
 

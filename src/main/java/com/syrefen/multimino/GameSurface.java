@@ -30,6 +30,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
     private int dy;
     private int dxCell = 0;
     private int dyCell = 0;
+    private int downX;
+    private int downY;
     private GameThread thread;
     
     public GameSurface(Context context, AttributeSet attrs)
@@ -117,7 +119,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * A tap is an ACTION_UP that moved less than 5 px from the first historical point and lasted
+     * A tap is an ACTION_UP that moved less than 5 px from the ACTION_DOWN point and lasted
      * strictly between a tenth of the tap timeout and the full timeout. With a 100 ms timeout,
      * that is between 10 and 100 ms.
      */
@@ -128,11 +130,9 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
         int intCurrentY = Math.round(event.getY());
         int intCurrentX = Math.round(event.getX());
         
-        int intStartY = event.getHistorySize() > 0 ? Math.round(event.getHistoricalY(0))
-                                                   : intCurrentY;
+        int intStartY = downY;
         
-        int intStartX = event.getHistorySize() > 0 ? Math.round(event.getHistoricalX(0))
-                                                   : intCurrentX;
+        int intStartX = downX;
         
         if ( event.getAction() != MotionEvent.ACTION_UP ||
              Math.abs( intCurrentX - intStartX ) >= 5 ||
@@ -156,6 +156,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
             {
                 case MotionEvent.ACTION_DOWN:
                 {
+                    downX = Math.round(event.getX());
+                    downY = Math.round(event.getY());
                     Piece pieceDown;
                     Rect r;
                     
@@ -282,12 +284,12 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
                         // Clamps the grip point so the piece stays on screen and below the top
                         // panel.
                         if (mx < 0) mx=0;
-                        if (mx > getWidth()-(pieceMove.size.x-dxCell)*game.getCellSize())
-                            mx = getWidth()-(pieceMove.size.x-dxCell)*game.getCellSize();
+                        if (mx > getWidth()/Game.SCALE-(pieceMove.size.x-dxCell)*game.getCellSize())
+                            mx = getWidth()/Game.SCALE-(pieceMove.size.x-dxCell)*game.getCellSize();
 
                         if (my < game.getTopPanel()) my = game.getTopPanel();
-                        if (my > getHeight()+game.getTopPanel()-(pieceMove.size.y-dyCell)*game.getCellSize())
-                            my = getHeight()+game.getTopPanel()-(pieceMove.size.y-dyCell)*game.getCellSize();
+                        if (my > getHeight()/Game.SCALE+game.getTopPanel()-(pieceMove.size.y-dyCell)*game.getCellSize())
+                            my = getHeight()/Game.SCALE+game.getTopPanel()-(pieceMove.size.y-dyCell)*game.getCellSize();
 
                         pieceMove.setScreenPos(mx-dx, my-dy);
 

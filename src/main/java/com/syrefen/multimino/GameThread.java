@@ -11,7 +11,7 @@ public class GameThread extends Thread
      */
     private static final int FRAME_PERIOD = 1000 / MAX_FPS;
     private static final int STAT_INTERVAL = 1000;
-    private boolean running;
+    private volatile boolean running;
     
     private GameSurface gameSurface;
     private long lastStatusStore = 0;           //the last time the status was stored

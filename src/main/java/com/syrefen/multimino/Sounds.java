@@ -8,8 +8,8 @@ import android.media.SoundPool;
 import android.os.Build;
 
 /**
- * The pool is static, so each new Sounds replaces the one used by every instance. The effects flag
- * is fixed when the object is created.
+ * The pool is static, so each new Sounds releases and replaces the one used by every instance. The
+ * effects flag is fixed when the object is created.
  */
 class Sounds {
     private static SoundPool sp;
@@ -22,6 +22,9 @@ class Sounds {
     Sounds(Context pc, boolean pEffects) {
         context = pc;
         effects = pEffects;
+        if (sp != null) {
+            sp.release();
+        }
         // SoundPool.Builder needs API 21. Older systems use the deprecated constructor on the
         // music stream.
         if (Build.VERSION.SDK_INT >= 21) {

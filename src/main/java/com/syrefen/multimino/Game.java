@@ -91,14 +91,14 @@ class Game {
      */
     @Nullable
     Piece getSelected() {
-        Piece _p = null;
+        Piece found = null;
         for (Piece p : pieces) {
             if (p.selected) {
-                _p = p;
+                found = p;
                 break;
             }
         }
-        return _p;
+        return found;
     }
 
 
@@ -264,14 +264,14 @@ class Game {
      * Returns the first piece with colour c, or null.
      */
     Piece getPieceByColor(int c) {
-        Piece _p = null;
+        Piece found = null;
         for (Piece p : pieces) {
             if (p.color == c) {
-                _p = p;
+                found = p;
                 break;
             }
         }
-        return _p;
+        return found;
     }
 
     int getTopPanel() {
@@ -318,10 +318,8 @@ class Game {
         this.size.x = size.x;
         this.size.y = size.y;
 
-        Device displayMetrics = new Device(context);
-
         // Usable height over width; the board height follows from the chosen column count fx.
-        float kf = (float) (displayMetrics.getHeight() - topPanel) / displayMetrics.getWidth();
+        float kf = (float) (device.getHeight() - topPanel) / device.getWidth();
         int fx, fy;
 
         switch (gameType) {
@@ -583,12 +581,12 @@ class Game {
      */
     void setState(String state) {
         if (state.length() > 0) {
-            ArrayList<Piece> _pieces = new ArrayList<>();
+            ArrayList<Piece> restored = new ArrayList<>();
             StringTokenizer tokenizer = new StringTokenizer(state, ">");
             while (tokenizer.hasMoreTokens()) {
-                String _piece = tokenizer.nextToken().replace(">", "");
+                String pieceText = tokenizer.nextToken().replace(">", "");
                 ArrayList<String> tmp = new ArrayList<>();
-                StringTokenizer tokenizer2 = new StringTokenizer(_piece, " ");
+                StringTokenizer tokenizer2 = new StringTokenizer(pieceText, " ");
                 while (tokenizer2.hasMoreTokens()) {
                     String t = tokenizer2.nextToken();
                     tmp.add(t);
@@ -603,10 +601,10 @@ class Game {
                 p.color = Integer.valueOf(tmp.get(n++));
                 p.setMatrixS(tmp.get(n++));
                 p.setAngle(Integer.valueOf(tmp.get(n++)));
-                _pieces.add(p);
+                restored.add(p);
             }
 
-            generatePuzzle(_pieces);
+            generatePuzzle(restored);
         } else {
             generatePuzzle(null);
         }
@@ -809,7 +807,7 @@ class Game {
                 break;
         }
 
-        int _py = fullSize.y;
+        int rowLimit = fullSize.y;
 
         for (Piece p : getPieces()) {
             // wrap to the next row when the piece does not fit horizontally
@@ -820,8 +818,8 @@ class Game {
             }
             // Lifts a piece that would pass the last row so its bottom sits on row fullSize.y - 1;
             // this can overlap earlier pieces.
-            if (py + p.size.y > _py) {
-                py = _py - p.size.y;
+            if (py + p.size.y > rowLimit) {
+                py = rowLimit - p.size.y;
             }
 
             setPiecePos(px, py, p);

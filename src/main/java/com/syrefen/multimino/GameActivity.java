@@ -300,8 +300,8 @@ public class GameActivity extends Activity
         startTime = t.getSeconds();
 
         int gameTime = setup.getTime(gameType);
-        TextView timer = findViewById(R.id.timerText);
-        timer.setText(Time.secToTime(gameTime));
+        TextView timerText = findViewById(R.id.timerText);
+        timerText.setText(Time.secToTime(gameTime));
 
         // An empty saved state means a new level rather than a resumed one.
         if (setup.getState(gameType).isEmpty())

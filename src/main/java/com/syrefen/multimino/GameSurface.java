@@ -24,7 +24,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
     private Bitmap myCanvasBitmap = null;
     
     private Canvas myCanvas = null;
-    private Matrix identityMatrix;
+    private Matrix scaleMatrix;
     private Game game;
     private int dx;
     private int dy;
@@ -59,15 +59,15 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
     {
         Log.i(TAG, "surface created");
         
-        // Game coordinates are screen pixels divided by SCALE; identityMatrix scales the bitmap
+        // Game coordinates are screen pixels divided by SCALE; scaleMatrix scales the bitmap
         // back up by SCALE when posting.
         myCanvasBitmap = Bitmap.createBitmap(getWidth() / Game.SCALE,
                                              getHeight() / Game.SCALE,
                                              Bitmap.Config.ARGB_8888);
         myCanvas = new Canvas();
         myCanvas.setBitmap(myCanvasBitmap);
-        identityMatrix = new Matrix();
-        identityMatrix.setScale(Game.SCALE, Game.SCALE);
+        scaleMatrix = new Matrix();
+        scaleMatrix.setScale(Game.SCALE, Game.SCALE);
 
         // A new thread is created for each surface, since a finished Thread cannot be started
         // again.
@@ -92,7 +92,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
         if (canvas != null)
         {
             game.draw(myCanvas);
-            canvas.drawBitmap(myCanvasBitmap, identityMatrix, null);
+            canvas.drawBitmap(myCanvasBitmap, scaleMatrix, null);
         }
     }
     
@@ -127,16 +127,12 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
     {
         boolean isTap = true;
         
-        int intCurrentY = Math.round(event.getY());
-        int intCurrentX = Math.round(event.getX());
-        
-        int intStartY = downY;
-        
-        int intStartX = downX;
+        int currentY = Math.round(event.getY());
+        int currentX = Math.round(event.getX());
         
         if ( event.getAction() != MotionEvent.ACTION_UP ||
-             Math.abs( intCurrentX - intStartX ) >= 5 ||
-             Math.abs( intCurrentY - intStartY ) >= 5 ||
+             Math.abs( currentX - downX ) >= 5 ||
+             Math.abs( currentY - downY ) >= 5 ||
              event.getEventTime() - event.getDownTime() <= ViewConfiguration.getTapTimeout()/10 ||
              event.getEventTime() - event.getDownTime() >= ViewConfiguration.getTapTimeout())
             isTap = false;

@@ -154,8 +154,8 @@ public class MenuActivity extends Activity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.rules);
         dialog.setTitle(getString(R.string.rules_title));
-        Button buttonYes = (Button) dialog.findViewById(R.id.buttonOk);
-        buttonYes.setOnClickListener(new View.OnClickListener() {
+        Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+        buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

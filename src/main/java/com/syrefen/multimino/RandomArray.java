@@ -10,7 +10,7 @@ import java.util.Set;
  * initValue 1 might give [2, 3, 1].
  */
 class RandomArray {
-    private ArrayList<Integer> tmp;
+    private ArrayList<Integer> values;
 
     RandomArray(int count, int initValue) {
         Random rand = new Random();
@@ -21,15 +21,15 @@ class RandomArray {
             int n = rand.nextInt(count) + initValue;
             set.add(n);
         }
-        tmp = new ArrayList<>();
-        tmp.addAll(set);
+        values = new ArrayList<>();
+        values.addAll(set);
     }
 
     int get(int index) {
-        return tmp.get(index);
+        return values.get(index);
     }
 
     ArrayList<Integer> getArray() {
-        return tmp;
+        return values;
     }
 }

@@ -48,8 +48,8 @@ class Setup {
         }
     }
 
-    Setup(Context pc) {
-        context = pc;
+    Setup(Context context) {
+        this.context = context;
         read();
     }
 

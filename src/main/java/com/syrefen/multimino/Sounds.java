@@ -19,9 +19,9 @@ class Sounds {
     private Context context;
     private boolean effects;
 
-    Sounds(Context pc, boolean pEffects) {
-        context = pc;
-        effects = pEffects;
+    Sounds(Context context, boolean effects) {
+        this.context = context;
+        this.effects = effects;
         if (sp != null) {
             sp.release();
         }

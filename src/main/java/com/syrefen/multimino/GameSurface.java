@@ -253,7 +253,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
                             else
                             {
                                 // A drag snaps the piece to the last free shadow cell.
-                                Rect r = new Rect(game.getCellRect(posUp.left, posUp.top));
+                                Rect r = game.getCellRect(posUp.left, posUp.top);
                                 pieceUp.setScreenPos(r.left, r.top);
                                 game.setPiecePos(posUp.left, posUp.top, pieceUp);
                             }
@@ -301,7 +301,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback
                         {
                             Log.d(TAG, "px=" + pieceMove.getGamePos().left + " py=" + pieceMove.getGamePos().top);
                             Log.d(TAG, "sx=" + posMove.left + " sy=" + posMove.top);
-                            Rect r = new Rect(game.getCellRect(posMove.left, posMove.top));
+                            Rect r = game.getCellRect(posMove.left, posMove.top);
 
                             pieceMove.setShadowScreenPos(r.left, r.top);
                             pieceMove.setShadowPos(posMove.left, posMove.top);

@@ -40,7 +40,7 @@ public class GameThread extends Thread
             gameSurface.updateSurfaceView();
     
             timeDiff = (int)(System.currentTimeMillis() - beginTime);
-            sleepTime = (int)(FRAME_PERIOD-timeDiff);
+            sleepTime = FRAME_PERIOD-timeDiff;
             
             //if sleep time >0 we're OK
             if (sleepTime > 0)
@@ -82,8 +82,7 @@ public class GameThread extends Thread
         //check the actual time
         if (statusIntervalTimer >= lastStatusStore + STAT_INTERVAL)
         {
-            double actualFps = frameCountPerStatCycle;//calculate the actual frames per status check interval
-            int fps = (int)actualFps;
+            int fps = frameCountPerStatCycle;//the actual frames per status check interval
 
             //reset the stats
             statusIntervalTimer = 0;

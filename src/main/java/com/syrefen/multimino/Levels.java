@@ -337,7 +337,6 @@ class Levels {
      * value Colors.max() is returned.
      */
     static int getMinColor(int gameType, int level) { // Get min color index
-        int res;
         String levelCode;
         int min;
         levelCode = getLevel(gameType, level);
@@ -349,8 +348,7 @@ class Levels {
                 min = Integer.parseInt(levelCode.substring(i, i + 1), 16);
             }
         }
-        res = min;
-        return (res);
+        return (min);
     }
 
     /**
@@ -358,7 +356,6 @@ class Levels {
      * shuffles. It is 0 when every cell is a hole.
      */
     static int getMaxColor(int gameType, int level) { // Get max color index
-        int res;
         String levelCode;
         int max;
         levelCode = getLevel(gameType, level);
@@ -368,7 +365,6 @@ class Levels {
                 max = Integer.parseInt(levelCode.substring(i, i + 1), 16);
             }
         }
-        res = max;
-        return (res);
+        return (max);
     }
 }

@@ -44,7 +44,7 @@ public class MenuActivity extends Activity {
     }
 
     private void showStarsAndButtons(){
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.buttonLayout);
         Device dev = new Device(this);
 
         // A quarter-and-a-bit of the screen width is padded on each side. For example, a width of
@@ -52,10 +52,10 @@ public class MenuActivity extends Activity {
         buttonLayout.setPadding((int)(dev.getWidth() / 4.5), 0, (int)(dev.getWidth() / 4.5), 0);
 
         Button [] buttons = {
-                (Button) findViewById(R.id.button1),
-                (Button) findViewById(R.id.button2),
-                (Button) findViewById(R.id.button3),
-                (Button) findViewById(R.id.button4)
+                findViewById(R.id.button1),
+                findViewById(R.id.button2),
+                findViewById(R.id.button3),
+                findViewById(R.id.button4)
         };
 
         // Click sounds are applied only here, so a change made with effectsClick reaches these
@@ -66,13 +66,13 @@ public class MenuActivity extends Activity {
 
         setup = new Setup(getApplicationContext());
 
-        ImageView btn = (ImageView) findViewById(R.id.musicButton);
+        ImageView btn = findViewById(R.id.musicButton);
         if (setup.music) {
             btn.setImageResource(R.drawable.music);
         } else {
             btn.setImageResource(R.drawable.music_off);
         }
-        btn = (ImageView) findViewById(R.id.effectsButton);
+        btn = findViewById(R.id.effectsButton);
         if (setup.effects) {
             btn.setImageResource(R.drawable.sound);
         } else {
@@ -112,9 +112,9 @@ public class MenuActivity extends Activity {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.restart);
             dialog.setTitle(getString(R.string.app_name));
-            final TextView tv = (TextView) dialog.findViewById(R.id.restartDialogText);
+            final TextView tv = dialog.findViewById(R.id.restartDialogText);
             tv.setText(getString(R.string.all_level_ok) + ".\n" + getString(R.string.start_new_game) + "?");
-            Button buttonYes = (Button) dialog.findViewById(R.id.buttonYes);
+            Button buttonYes = dialog.findViewById(R.id.buttonYes);
             buttonYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,7 +128,7 @@ public class MenuActivity extends Activity {
                     startActivity(new Intent(MenuActivity.this, GameActivity.class).putExtra("gameType", gameType));
                 }
             });
-            Button buttonNo = (Button) dialog.findViewById(R.id.buttonNo);
+            Button buttonNo = dialog.findViewById(R.id.buttonNo);
             buttonNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class MenuActivity extends Activity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.rules);
         dialog.setTitle(getString(R.string.rules_title));
-        Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+        Button buttonOk = dialog.findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class MenuActivity extends Activity {
         // icon.
         setup.music = !setup.music;
         setup.update();
-        ImageView btn = (ImageView) findViewById(R.id.musicButton);
+        ImageView btn = findViewById(R.id.musicButton);
         if (setup.music) {
             startService(new Intent(this, MusicService.class));
             btn.setImageResource(R.drawable.music);
@@ -187,7 +187,7 @@ public class MenuActivity extends Activity {
     public void effectsClick(View v) {
         setup.effects = !setup.effects;
         setup.update();
-        ImageView btn = (ImageView) findViewById(R.id.effectsButton);
+        ImageView btn = findViewById(R.id.effectsButton);
         if (setup.effects) {
             btn.setImageResource(R.drawable.sound);
         } else {

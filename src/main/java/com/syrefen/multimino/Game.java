@@ -685,11 +685,11 @@ class Game {
                 break;
         }
 
-        if (totalTime <= (60f * star1)) {
+        if (totalTime <= (Time.MINUTE * star1)) {
             return 3;
-        } else if (totalTime <= (60f * star2)) {
+        } else if (totalTime <= (Time.MINUTE * star2)) {
             return 2;
-        } else if (totalTime <= (60f * star3)) {
+        } else if (totalTime <= (Time.MINUTE * star3)) {
             return 1;
         }
 

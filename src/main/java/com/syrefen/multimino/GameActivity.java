@@ -341,9 +341,9 @@ public class GameActivity extends Activity
     {
         String text;
 
-        int hours = time / 3600;
-        int min = (time - (hours*3600)) / 60;
-        int sec = time - (hours*3600) - min*60;
+        int hours = time / Time.HOUR;
+        int min = (time - (hours*Time.HOUR)) / Time.MINUTE;
+        int sec = time - (hours*Time.HOUR) - min*Time.MINUTE;
 
         if (hours == 0)
             text = String.format(Locale.getDefault(),"%02d:%02d",min,sec);

@@ -40,10 +40,10 @@ public class MenuActivity extends Activity {
         if (setup.music) {
             startService(new Intent(this, MusicService.class));
         }
-        showStarsAndButtons();
+        showButtons();
     }
 
-    private void showStarsAndButtons(){
+    private void showButtons(){
         LinearLayout buttonLayout = findViewById(R.id.buttonLayout);
         Device dev = new Device(this);
 
